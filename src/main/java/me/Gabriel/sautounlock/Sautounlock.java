@@ -103,9 +103,7 @@ public class Sautounlock extends JavaPlugin {
         else {
             getConfig().set("donoteditthese.firstrun", false);
         }
-        // The key checked here is runOnlyOnStartup, while the edit command writes
-        // RunOnlyOnStartup.
-        if(getConfig().getBoolean("runOnlyOnStartup") == false){
+        if(getConfig().getBoolean("RunOnlyOnStartup") == false){
             // CheckInterval is given in hours
             timer.schedule(purgeTask, 1, getConfig().getInt("CheckInterval") * (3600 * 1000));
         }
@@ -142,23 +140,20 @@ public class Sautounlock extends JavaPlugin {
                     // check that the first word after the /sautounlock command is 'edit'
                     if ("edit".equalsIgnoreCase(args[0])){
                         if ("daysbeforedelete".equalsIgnoreCase(args[1])) {
-                            // The value is stored as a string as typed, while reads elsewhere use
-                            // getInt and getBoolean.
-                            getConfig().set("daysbeforedelete", args[2]);
+                            getConfig().set("daysbeforedelete", Integer.parseInt(args[2]));
                         } else if ("RunOnlyOnStartup".equalsIgnoreCase(args[1])) {
-                            getConfig().set("RunOnlyOnStartup", args[2]);
+                            getConfig().set("RunOnlyOnStartup", Boolean.parseBoolean(args[2]));
                         } else if ("RunOnStartup".equalsIgnoreCase(args[1])) {
-                            getConfig().set("RunOnStartup", args[2]);
+                            getConfig().set("RunOnStartup", Boolean.parseBoolean(args[2]));
                         } else if ("CheckInterval".equalsIgnoreCase(args[1])) {
-                            getConfig().set("CheckInterval", args[2]);
+                            getConfig().set("CheckInterval", Integer.parseInt(args[2]));
                         } else if ("daysbeforedelete".equalsIgnoreCase(args[1])) {
-                            getConfig().set("daysbeforedelete", args[2]);
+                            getConfig().set("daysbeforedelete", Integer.parseInt(args[2]));
                         } else {
                             player.sendMessage(ChatColor.RED + "Invalid selection");
                         }
-                        // reloadConfig reads the file from disk again, so values set above are
-                        // dropped unless saveConfig runs first.
-                        getConfig();
+                        // save before reloadConfig reads the file from disk again
+                        saveConfig();
                         reloadConfig();
                     }
                     else{
@@ -172,9 +167,9 @@ public class Sautounlock extends JavaPlugin {
             else {
                 player.sendMessage(ChatColor.RED + "Invalid amount of arguments!");
             } // end of 'if the amount of words after /sautounlock is not supported'
+            return true;
         } // end of '/sautounlock' command
-        // Returning false makes Bukkit also show the command usage from plugin.yml, even after a
-        // handled command.
+        // Returning false makes Bukkit show the command usage from plugin.yml.
         return false;
     }// end of 'onCommand()'
 }// end of Sautounlock class
