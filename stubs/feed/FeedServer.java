@@ -1,5 +1,4 @@
 // Stand-in for the plug-in's update feed: serves one RSS file at any path, on this machine.
-// java -cp target/classes feed.FeedServer <port> <RSS file>
 package feed;
 
 import java.io.IOException;

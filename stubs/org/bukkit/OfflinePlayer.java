@@ -3,7 +3,6 @@ package org.bukkit;
 
 public class OfflinePlayer {
     private final String name;
-    // when the player was last on the server, in epoch milliseconds; 0 if never
     private final long lastPlayed;
 
     public OfflinePlayer(String name, long lastPlayed) {

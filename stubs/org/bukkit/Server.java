@@ -1,9 +1,10 @@
 // Stand-in for a Bukkit server: it enables the plug-in that plugin.yml names, knows the players in
-// players.yml in its folder, and runs the console's commands from standard input until `stop`.
+// players.yml in its folder, and runs the plug-in's tasks and the console's commands until `stop`.
 package org.bukkit;
 
 import java.io.*;
 import java.util.*;
+import java.util.concurrent.*;
 
 import org.bukkit.command.*;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -15,6 +16,8 @@ public class Server {
     private final Map<String, Object> players;
     private PluginDescriptionFile description;
     private JavaPlugin plugin;
+    // what the main thread runs next
+    public final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
     // the console has every permission
     private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) { System.out.println(message); }
@@ -27,7 +30,7 @@ public class Server {
         Bukkit.server = this;
     }
 
-    // creates the plug-in, hands it this server and its data folder, and enables it
+    // creates and enables the plug-in
     public JavaPlugin load() throws ReflectiveOperationException {
         description = new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml"));
         plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
@@ -37,6 +40,11 @@ public class Server {
     }
 
     public PluginManager getPluginManager() { return new PluginManager(); }
+
+    // Bukkit gives a scheduler here
+    public Server getScheduler() { return this; }
+
+    public void runTask(JavaPlugin plugin, Runnable task) { tasks.add(task); }
 
     public CommandSender getConsoleSender() { return console; }
 
@@ -53,10 +61,7 @@ public class Server {
         System.out.println("> " + line);
         String[] words = line.trim().split("\\s+");
         Map<String, Object> command = description.getCommands().get(words[0].toLowerCase());
-        if (command == null) {
-            sender.sendMessage("Unknown command: " + words[0]);
-            return false;
-        }
+        if (command == null) return false;
         if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) {
             sender.sendMessage(String.valueOf(command.get("usage")).replace("<command>", words[0]));
         }
@@ -66,11 +71,15 @@ public class Server {
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."));
         server.load();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-            server.dispatchCommand(server.console, line);
-        }
-        server.plugin.onDisable();
-        System.exit(0);
+        // the console is read on a thread of its own
+        new Thread(() -> {
+            new BufferedReader(new InputStreamReader(System.in)).lines().takeWhile(line -> !line.trim().equals("stop"))
+                    .forEach(line -> server.tasks.add(() -> server.dispatchCommand(server.console, line)));
+            server.tasks.add(() -> {
+                server.plugin.onDisable();
+                System.exit(0);
+            });
+        }).start();
+        while (true) server.tasks.take().run();
     }
 }

@@ -13,7 +13,7 @@ public class PluginDescriptionFile {
 
     public String getName() { return (String) values.get("name"); }
 
-    public String getVersion() { return String.valueOf(values.get("version")); }
+    public String getVersion() { return (String) values.get("version"); }
 
     public String getMain() { return (String) values.get("main"); }
 

@@ -16,7 +16,7 @@ public class FileConfiguration {
         this.defaults = defaults;
     }
 
-    // the values in a YAML file; none if there is no such file
+    // none if there is no such file
     public static Map<String, Object> read(File file) {
         try {
             Map<String, Object> values = new Yaml().load(file.exists() ? Files.readString(file.toPath()) : "");
@@ -29,7 +29,7 @@ public class FileConfiguration {
     // Bukkit gives an options object here
     public FileConfiguration options() { return this; }
 
-    // true: the defaults of keys that have no value become values
+    // true: keys with no value take the default's
     public void copyDefaults(boolean value) {
         if (value) defaults.forEach(values::putIfAbsent);
     }
@@ -38,7 +38,7 @@ public class FileConfiguration {
 
     public int getInt(String path) { return get(path, Number.class, 0).intValue(); }
 
-    // the value if it is a T, else the default's if that is one, else otherwise
+    // the value if it is a T, else the default's, else otherwise
     private <T> T get(String path, Class<T> type, T otherwise) {
         return Stream.of(find(values, path), find(defaults, path), otherwise).filter(type::isInstance).map(type::cast).findFirst().get();
     }
@@ -48,7 +48,7 @@ public class FileConfiguration {
         return value;
     }
 
-    // a dotted path's parent is a map that is there, as in this plug-in's config.yml
+    // a dotted path's parent is there, as in this plug-in's config.yml
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         int dot = path.lastIndexOf('.');

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: a plug-in, and its config.yml in plugins/<name>/ with the bundled
-// one as its defaults.
+// Stand-in for the Bukkit API: a plug-in, and its config.yml with the bundled one as defaults.
 package org.bukkit.plugin.java;
 
 import java.io.*;

@@ -30,7 +30,7 @@ public class Sautounlock extends JavaPlugin {
     public final UpdateChecker updateChecker = new UpdateChecker(this, "http://dev.bukkit.org/bukkit-plugins/simple-auto-unlock/files.rss");
 
     /**
-     * java.util.Timer runs the purge on its own thread, not on the server's main thread.
+     * java.util.Timer counts the interval on its own thread, not on the server's main thread.
      */
     Timer timer = new Timer();
     // periodically purges the protections of players who have been offline too long
@@ -39,7 +39,7 @@ public class Sautounlock extends JavaPlugin {
         public void run() {
             // Each run walks every offline player the server knows of and may dispatch one purge
             // command per player.
-            pl.lwcAutoUnlock();
+            getServer().getScheduler().runTask(Sautounlock.this, pl::lwcAutoUnlock);
         }
     };
 
@@ -51,6 +51,7 @@ public class Sautounlock extends JavaPlugin {
     public void onDisable() {
         // save the config when the plugin is disabled, mostly because if a user restarts/reloads the server the config they changed will still work
         saveConfig();
+        timer.cancel();
         PluginDescriptionFile pdfFile = this.getDescription();
         logger.log(Level.INFO, "{0} Has been disabled.", pdfFile.getName());
     }
@@ -105,7 +106,8 @@ public class Sautounlock extends JavaPlugin {
         }
         if(getConfig().getBoolean("RunOnlyOnStartup") == false){
             // CheckInterval is given in hours
-            timer.schedule(purgeTask, 1, getConfig().getInt("CheckInterval") * (3600 * 1000));
+            long interval = getConfig().getInt("CheckInterval") * (3600 * 1000L);
+            timer.schedule(purgeTask, interval, interval);
         }
     }
     // important onCommand method, it tells the plugin what to do WHEN A SPECIFIC COMMAND (registered through plugin.yml) is ran

@@ -14,8 +14,6 @@ import org.junit.*;
 import feed.FeedServer;
 
 public class SautounlockTest implements CommandSender {
-    // no purge on a first enable, and no timer
-    private static final String QUIET = "RunOnlyOnStartup: true\n";
     private static final List<String> PURGED = List.of("lwc admin purge Old", "lwc admin purge Edge");
     private static Path rss;
     private final List<String> dispatched = new CopyOnWriteArrayList<>();
@@ -27,7 +25,6 @@ public class SautounlockTest implements CommandSender {
 
     public boolean hasPermission(String name) { return permissions.contains(name); }
 
-    // the update check reaches the feed stand-in
     @BeforeClass
     public static void startFeed() throws Exception {
         rss = Files.createTempFile("files", ".rss");
@@ -62,24 +59,29 @@ public class SautounlockTest implements CommandSender {
     }
 
     @Test
-    public void firstEnableWritesTheConfigAndLeavesThePurgeToTheTimer() throws Exception {
+    public void firstEnableWritesTheConfigAndTheTimerHandsItsPurgeToTheServerThread() throws Exception {
         Sautounlock plugin = enable(null);
         assertEquals(Files.readString(Path.of("src/main/resources/config.yml")), Files.readString(config));
         assertFalse(plugin.getConfig().getBoolean("donoteditthese.firstrun"));
-        for (int i = 0; i < 100 && dispatched.size() < 2; i++) Thread.sleep(50);
+        Thread.sleep(300);
+        assertTrue(server.tasks.isEmpty());
+        plugin.purgeTask.run();
+        assertEquals(List.of(), dispatched);
+        server.tasks.poll().run();
         assertEquals(PURGED, dispatched);
     }
 
     @Test
     public void laterEnablePurgesPlayersGoneLongEnoughAndRunOnlyOnStartupStopsTheTimer() throws Exception {
-        enable(QUIET + "donoteditthese: {firstrun: false}");
-        Thread.sleep(300);
+        Sautounlock plugin = enable("RunOnlyOnStartup: true\ndonoteditthese: {firstrun: false}");
         assertEquals(PURGED, dispatched);
+        // never scheduled
+        assertFalse(plugin.purgeTask.cancel());
     }
 
     @Test
     public void commandPurgesOnePlayerGoneLongEnough() throws Exception {
-        enable(QUIET);
+        enable(null);
         assertEquals(List.of("removed"), run("sautounlock Old"));
         assertEquals(List.of("not removed"), run("sautounlock New"));
         assertEquals(List.of("lwc admin purge Old"), dispatched);
@@ -89,7 +91,7 @@ public class SautounlockTest implements CommandSender {
 
     @Test
     public void refusalsAndInvalidCommands() throws Exception {
-        enable(QUIET);
+        enable(null);
         assertEquals(List.of(ChatColor.RED + "Invalid selection"), run("sautounlock edit colour 1"));
         assertEquals(List.of(ChatColor.RED + "Invalid command!"), run("sautounlock set CheckInterval 1"));
         String refusal = ChatColor.RED + "You do not have permission to perform this command.";
@@ -101,7 +103,7 @@ public class SautounlockTest implements CommandSender {
 
     @Test
     public void editIsSavedAndInForce() throws Exception {
-        enable(QUIET);
+        enable(null);
         run("sautounlock edit daysbeforedelete 10");
         assertTrue(Files.readString(config).contains("daysbeforedelete: 10\n"));
         assertEquals(List.of("removed"), run("sautounlock Mid"));
@@ -109,7 +111,7 @@ public class SautounlockTest implements CommandSender {
 
     @Test
     public void updateCheckReadsTheNewestItemOfTheFeed() throws Exception {
-        UpdateChecker checker = enable(QUIET).updateChecker;
+        UpdateChecker checker = enable(null).updateChecker;
         Files.writeString(rss, "<rss><item><title>Simple Auto-Unlock v9.9</title><link>new</link></item><item/></rss>");
         assertTrue(checker.updateNeeded());
         assertEquals("9.9 new", checker.getVersion() + " " + checker.getLink());
@@ -118,8 +120,11 @@ public class SautounlockTest implements CommandSender {
     }
 
     @Test
-    public void disableSavesTheConfig() throws Exception {
-        enable(QUIET).onDisable();
+    public void disableSavesTheConfigAndStopsTheTimer() throws Exception {
+        // 600 hours is more milliseconds than an int holds
+        Sautounlock plugin = enable("CheckInterval: 600\n");
+        plugin.onDisable();
         assertTrue(Files.readString(config).contains("firstrun: false"));
+        assertThrows(IllegalStateException.class, () -> plugin.timer.schedule(new TimerTask() { public void run() {} }, 1));
     }
 }
